@@ -57,7 +57,7 @@ public class AgentMangerHelper {
     }
 
     public static InterfaceIAP getIAPPlugin(String tag) {
-        return AgentManger.getInstance().getIAPPlugin();
+        return AgentManger.getInstance().getIAPPlugins().get(tag);
     }
 
     public static Hashtable<String, InterfaceIAP> getIAPPlugins() {

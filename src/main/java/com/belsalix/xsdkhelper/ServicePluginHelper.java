@@ -51,7 +51,7 @@ public class ServicePluginHelper {
     public static void exit() {
         InterfaceService plugin = AgentMangerHelper.getServicePlugin();
         if (plugin != null) {
-            plugin.start();
+            plugin.exit();
         } else {
             Utils.Log("Failed to get servicePlugin, Unable to call exit!");
         }

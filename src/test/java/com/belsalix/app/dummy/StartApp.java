@@ -6,11 +6,10 @@
  */
 package com.belsalix.app.dummy;
 
-import android.content.Intent;
+import com.belsalix.testing.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -20,7 +19,7 @@ public class StartApp {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
-        ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class, LaunchTest.launcherIntent()).setup();
+        ActivityController<AppActivity> app = App.launch(App.launcherIntent());
         app.pause().stop().destroy();
     }
 }
