@@ -696,9 +696,10 @@ public class UnityBaseActivity extends xSDKActivity {
                         }
                         JavaCallUnity.SendLog("[OnExtractResource] files.txt total:" + mFileList.size());
 
-                        // Starts mMaxThread copies; each finished copy starts the next one from
-                        // handleOneCopyFinished, keeping at most that many running.
-                        for (int index2 = 0; index2 < mMaxThread; ++index2) {
+                        // Starts mMaxThread copies, or one per file when the list is shorter; each
+                        // finished copy starts the next one from handleOneCopyFinished, keeping at
+                        // most that many running.
+                        for (int index2 = 0; index2 < mMaxThread && index2 < mFileList.size(); ++index2) {
                             nextCopyTask();
                         }
                     }
@@ -760,13 +761,16 @@ public class UnityBaseActivity extends xSDKActivity {
     }
 
     /**
-     * Maps (current, total) to one Unity message: (0,0) START, current >= total completion,
-     * otherwise PROGRESS; the order matters because (0,0) would also satisfy current >= total.
+     * Maps (current, total) to one Unity message: (0,0) START, (-1,-1) FAILURE, current >= total
+     * completion, otherwise PROGRESS; the order matters because (0,0) and (-1,-1) would also
+     * satisfy current >= total.
      */
     private void sendExtractPercentage(int current, int total) {
         if (current == 0 && total == 0) {
             Log.e("copycopy", "begin");
             JavaCallUnity.SendMessageBuilder("java_ExtractResource", "START", "", 0, 0);
+        } else if (current == -1 && total == -1) {
+            JavaCallUnity.SendMessageBuilder("java_ExtractResource", "FAILURE", "", 0, 0);
         } else if (current >= total) {
             mFileList.clear();
             Log.e("copycopy", "end");
@@ -777,8 +781,6 @@ public class UnityBaseActivity extends xSDKActivity {
             Log.e("versionCode", String.format("extract finish, versionCode=%d", versionCode));
             JavaCallUnity.SendMessageBuilder("java_ExtractResource", "FINISHED", "", 0, 0);
             JavaCallUnity.SendLog(String.format("extract finish, versionCode=%d", versionCode));
-        } else if (current == -1 && total == -1) {
-            JavaCallUnity.SendMessageBuilder("java_ExtractResource", "FAILURE", "", 0, 0);
         } else {
             // Duplicate percentage strings are dropped, so Unity gets one PROGRESS message per
             // change rather than one per file.

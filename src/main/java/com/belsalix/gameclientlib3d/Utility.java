@@ -262,8 +262,8 @@ public class Utility {
     public static boolean checkNeedDelete(String filePath){
         // filePath is relative, e.g. gameplaza-lua. The config.json under the writable path is
         // compared with the config.json at the same relative path inside assets. Returns true only
-        // when both files hold a non-empty init_cfg.version and the asset version sorts after the
-        // extracted one, e.g. "2" against "1". A missing extracted config, a missing init_cfg or
+        // when both files hold a non-empty init_cfg.version and the asset version is newer than the
+        // extracted one, e.g. "10" against "9". A missing extracted config, a missing init_cfg or
         // any parse error returns false.
         if (!filePath.endsWith(File.separator)){
             filePath += File.separator;
@@ -294,8 +294,7 @@ public class Utility {
                 Log.e("versionCode", String.format("version_inner=%s, version_outer=%s", assetVersion, outerVersion));
                 if (outerVersion != null && !outerVersion.isEmpty()
                         && assetVersion != null && !assetVersion.isEmpty()) {
-                    // String.compareTo compares character by character, not as numbers.
-                    return assetVersion.compareTo(outerVersion) > 0;
+                    return compareVersion(assetVersion, outerVersion) > 0;
                 }
 
             }
@@ -307,6 +306,23 @@ public class Utility {
         }
 
         return false;
+    }
+
+    /**
+     * Compares dot-separated versions part by part as numbers, a missing part counting as 0, so
+     * "10" is newer than "9" and "1.0.10" newer than "1.0.9".
+     */
+    private static int compareVersion(String a, String b) {
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            int partA = i < partsA.length ? Integer.parseInt(partsA[i].trim()) : 0;
+            int partB = i < partsB.length ? Integer.parseInt(partsB[i].trim()) : 0;
+            if (partA != partB) {
+                return Integer.compare(partA, partB);
+            }
+        }
+        return 0;
     }
 
     /**
