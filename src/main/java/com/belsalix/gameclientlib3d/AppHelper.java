@@ -76,9 +76,9 @@ public class AppHelper {
     }
 
     /**
-     * Returns the manifest meta-data value for metaKey when it is stored as a string. Otherwise it
-     * returns the float value as text, which Bundle gives as 0.0 when the key is absent or has
-     * another type. A NameNotFoundException leaves the empty string.
+     * Returns the manifest meta-data value for metaKey as text, whether it is stored as a string,
+     * an int or a float. An absent key, a manifest without meta-data or a NameNotFoundException
+     * gives the empty string.
      */
     public static String getMetaValue(String metaKey) {
         Context context = UnityPlayer.currentActivity;
@@ -86,12 +86,9 @@ public class AppHelper {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            api_key = applicationInfo.metaData.getString(metaKey);
-            if (api_key == null) {
-                api_key = Float.toString(applicationInfo.metaData.getFloat(metaKey));
-            }
-            if (api_key == null) {
-                api_key = Integer.toString(applicationInfo.metaData.getInt(metaKey));
+            Object value = applicationInfo.metaData == null ? null : applicationInfo.metaData.get(metaKey);
+            if (value != null) {
+                api_key = value.toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
