@@ -41,6 +41,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -112,8 +113,8 @@ public class UnityBaseActivity extends xSDKActivity {
      */
     private static UnityBaseActivity appBase = null;
     /**
-     * APK that _installApk hands to the system installer; it must be assigned before the install
-     * permission flow finishes.
+     * APK that _installApk hands to the system installer; installApk assigns it before the install
+     * permission flow starts.
      */
     File mInstallApkFile = null;
     /**
@@ -323,11 +324,15 @@ public class UnityBaseActivity extends xSDKActivity {
 
     /**
      * Drives the avatar chain pick or camera, then crop, then notify Unity, plus the return from
-     * the unknown-sources settings screen; the result code i1 is not consulted in any branch.
+     * the unknown-sources settings screen; the avatar steps go on only when the result code i1 is
+     * RESULT_OK, while the settings screen returns no result, so its branch does not consult it.
      */
     @Override
     protected void onActivityResult(int requestCode, int i1, Intent data) {
         super.onActivityResult(requestCode, i1, data);
+        if (i1 != RESULT_OK && requestCode != REQUEST_PERMISSIONS_CODE_INSTALL) {
+            return;
+        }
         //如果是直接从相册获取
         if (requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD) {
             if (data != null) {
@@ -1093,6 +1098,7 @@ public class UnityBaseActivity extends xSDKActivity {
                 + File.separator + "Camera" + File.separator;
         File saveFile = null;
         try {
+            new File(dirPath).mkdirs();
             // The name is fixed, so each save replaces the previous one.
             saveFile = new File( dirPath,  "save" + "Belsalix" + ".jpg");
             FileInputStream inputStream = new FileInputStream(mUderPwd);
@@ -1131,6 +1137,19 @@ public class UnityBaseActivity extends xSDKActivity {
         mUserPwdImgPath=imgPath;
         if (checkPermissList(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_PERMISSIONS_CODE_SAVE_SCREEN)) {
             captureScreenNeed();
+        }
+        return true;
+    }
+
+    /**
+     * Keeps the APK's path for _installApk, then installs at once if installs from this app are
+     * allowed; otherwise the install resumes under code 301. The return value is true in every
+     * case.
+     */
+    public boolean installApk(String apkPath) {
+        mInstallApkFile = new File(apkPath);
+        if (checkPermissList(new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, REQUEST_PERMISSIONS_CODE_INSTALL)) {
+            _installApk();
         }
         return true;
     }
@@ -1178,7 +1197,15 @@ public class UnityBaseActivity extends xSDKActivity {
     private void initSobot() {
     }
 
+    /**
+     * Opens the system's notification settings for this app when its notifications are off.
+     */
     public void checkNotificationState() {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+            Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+            startActivity(intent);
+        }
     }
 
 }

@@ -1,7 +1,9 @@
 package com.belsalix.app.dummy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,5 +26,6 @@ public class LaunchTest {
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertSame(activity, UnityPlayer.currentActivity);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(202, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }
