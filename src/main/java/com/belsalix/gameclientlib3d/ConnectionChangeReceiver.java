@@ -1,8 +1,8 @@
 /*
  * Turns connectivity broadcasts into a single status code string and forwards it to the
  * NetworkChangedListener set last; with no listener set, the status is dropped. The codes are "1"
- * for Wi-Fi and "2" for cellular. "3" (ethernet) is sent only on API 23+, and "0" (no active
- * network) only on the older path.
+ * for Wi-Fi, "2" for cellular and "0" for no active network. "3" (ethernet) is sent only on
+ * API 23+.
  */
 package com.belsalix.gameclientlib3d;
 
@@ -25,12 +25,14 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             return;
         }
         // On API 23+ the active network's capabilities are tested with cellular before Wi-Fi, so a
-        // network reporting both gives "2". Null capabilities, or any other transport, sends
-        // nothing, including when no network is active.
+        // network reporting both gives "2". No active network gives "0"; null capabilities, or
+        // any other transport, sends nothing.
         if (Build.VERSION.SDK_INT >= 23) {
             Network network = manager.getActiveNetwork();
             NetworkCapabilities capabilities = manager.getNetworkCapabilities(network);
-            if (capabilities != null) {
+            if (network == null) {
+                netStatusChange("0");
+            } else if (capabilities != null) {
                 if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     netStatusChange("2");
                 } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {

@@ -2,9 +2,9 @@
  * Listens for package added, removed and replaced broadcasts, and on each one wipes the extracted
  * Lua directory and the files.txt record from the app's private files directory. The cleanup runs
  * through removeRecords, which calls a recursive deleteDirectory and a deleteSingleFile. Both
- * helpers log every outcome and return false instead of throwing. Paths come from
- * UnityPlayer.currentActivity, not from the receiver's context, so the Unity activity must exist
- * when a broadcast arrives.
+ * helpers log every outcome and return false instead of throwing. Paths come from the context
+ * that onReceive is given, so the cleanup also runs when the broadcast starts the app's process
+ * with no activity.
  */
 package com.belsalix.gameclientlib3d;
 
@@ -12,8 +12,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
-
-import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 
@@ -24,16 +22,16 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
         // branch runs per broadcast.
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             // 清除lua目录和文件记录
-            removeRecords();
+            removeRecords(context);
             Log.d("onReceive","监听到系统广播添加");
         }
         if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())){
-            removeRecords();
+            removeRecords(context);
             Log.d("onReceive","监听到系统广播移除");
             System.out.println("");
         }
         if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())){
-            removeRecords();
+            removeRecords(context);
             Log.d("onReceive: ","监听到系统广播替换");
         }
     }
@@ -43,8 +41,8 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
      * <filesDir>/files.txt. Both delete results are ignored, and a missing target only produces a
      * log line.
      */
-    private void removeRecords() {
-        String val = UnityPlayer.currentActivity.getFilesDir().getAbsolutePath();
+    private void removeRecords(Context context) {
+        String val = context.getFilesDir().getAbsolutePath();
         val += File.separator;
 
         deleteDirectory(val + Utility.PlazaName);
