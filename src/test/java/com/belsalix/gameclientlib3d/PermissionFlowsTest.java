@@ -44,6 +44,16 @@ public class PermissionFlowsTest {
         assertEquals("没有授予相机/相册权限", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void storagePermissionRequestReportsItsAnswer() {
+        AppActivity activity = App.launch();
+        App.answerPermissions(activity, false);
+        UnityBaseActivity.verifyStoragePermissions(activity);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        App.answerPermissions(activity, true);
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Native graphics: MediaStore decodes the saved image. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -27,5 +27,6 @@ public class LaunchTest {
         assertSame(activity, UnityPlayer.currentActivity);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(202, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(App.logged("UnityPlayer", "resume"));
     }
 }
