@@ -349,6 +349,7 @@ public class Utility {
 
             // 判断assets下的文件是否已经被复制过了，且长度不为0
             if (file.exists() && assetsFileLength != 0) {
+                myInput.close();
                 return;
             }
             // 获取文件的路径(去除文件名后的路径)
@@ -363,18 +364,20 @@ public class Utility {
             }
 
             // 创建写入流
-            FileOutputStream myOutput = new FileOutputStream(file);
-
-            // 存储从流中读取的数据
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            // 将assets下的资源文件复制到指定位置
-            while ((byteCount = myInput.read(buffer)) != -1) {
-                myOutput.write(buffer, 0, byteCount);
+            try (InputStream input = myInput; FileOutputStream myOutput = new FileOutputStream(file)) {
+                // 存储从流中读取的数据
+                byte[] buffer = new byte[1024];
+                int byteCount = 0;
+                // 将assets下的资源文件复制到指定位置
+                while ((byteCount = input.read(buffer)) != -1) {
+                    myOutput.write(buffer, 0, byteCount);
+                }
+                myOutput.flush();
+            } catch (IOException ex) {
+                // A partial file would pass the non-empty check above as already copied.
+                file.delete();
+                throw ex;
             }
-            myOutput.flush();
-            myInput.close();
-            myOutput.close();
         } catch (IOException ex) {
             JavaCallUnity.SendLogError("[OnCopyAssetsFile] IOException:" + Utility.formatException(ex));
             ex.printStackTrace();
