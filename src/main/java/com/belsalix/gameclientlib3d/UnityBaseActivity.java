@@ -352,6 +352,8 @@ public class UnityBaseActivity extends xSDKActivity {
                         Uri mUri = getUriForFile(appBase, file);
                         startPhotoZoom(mUri);
                     } catch (Exception e) {
+                        JavaCallUnity.SendLogError("[REQUEST_CODE_GETIMAGE_BYSDCARD] Exception:" + Utility.formatException(e));
+                        e.printStackTrace();
                     }
                 }
             }
@@ -366,6 +368,8 @@ public class UnityBaseActivity extends xSDKActivity {
                 startPhotoZoom(newUri);
                 return;
             } catch (Exception e) {
+                JavaCallUnity.SendLogError("[REQUEST_CODE_GETIMAGE_BYCAMERA] Exception:" + Utility.formatException(e));
+                e.printStackTrace();
             }
         } else if (requestCode == REQUEST_CODE_PHOTO_ZOOM) {
             try {
@@ -986,7 +990,7 @@ public class UnityBaseActivity extends xSDKActivity {
         intent.putExtra("aspectY", 1);
         // outputX outputY 是裁剪图片宽高
         intent.putExtra("outputX", 800);
-        intent.putExtra("outputY", 768);
+        intent.putExtra("outputY", 800);
 
         intent.putExtra("scale", true);
         //noFaceDetection ，关闭人脸检测
