@@ -1079,11 +1079,14 @@ public class UnityBaseActivity extends xSDKActivity {
     }
 
     /**
-     * Copies the stored image into the gallery, then posts a confirmation toast to the UI thread.
+     * Copies the stored image into the gallery, then posts a confirmation toast to the UI thread;
+     * a failed copy posts none.
      */
     public void captureScreenNeed(){
         File mUderPwd =new File( mUserPwdImgPath);
-        saveToPhotoFile(mUderPwd);
+        if (!saveToPhotoFile(mUderPwd)) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1094,9 +1097,10 @@ public class UnityBaseActivity extends xSDKActivity {
 
     /**
      * Copies the image to DCIM/Camera, inserts it into MediaStore and broadcasts a media-scan
-     * intent so gallery apps pick it up.
+     * intent so gallery apps pick it up. A failed copy is reported to Unity and returns false
+     * before the insert and the broadcast.
      */
-    private void saveToPhotoFile(File mUderPwd){
+    private boolean saveToPhotoFile(File mUderPwd){
         String dirPath = Environment.getExternalStorageDirectory()
                 + File.separator + Environment.DIRECTORY_DCIM
                 + File.separator + "Camera" + File.separator;
@@ -1105,21 +1109,21 @@ public class UnityBaseActivity extends xSDKActivity {
             new File(dirPath).mkdirs();
             // The name is fixed, so each save replaces the previous one.
             saveFile = new File( dirPath,  "save" + "Belsalix" + ".jpg");
-            FileInputStream inputStream = new FileInputStream(mUderPwd);
-            FileOutputStream fos = new FileOutputStream(saveFile);
-
-            int len = -1;
-            // Streams in 1024-byte chunks until read returns -1.
-            byte[] buffer = new byte[1024];
-            while ((len = inputStream.read(buffer)) != -1) {
-                fos.write(buffer,0,len);
+            try (FileInputStream inputStream = new FileInputStream(mUderPwd);
+                 FileOutputStream fos = new FileOutputStream(saveFile)) {
+                int len = -1;
+                // Streams in 1024-byte chunks until read returns -1.
+                byte[] buffer = new byte[1024];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer,0,len);
+                }
+                fos.flush();
             }
-            inputStream.close();
-            fos.flush();
-            fos.close();
 
         } catch (Exception e) {
-            e.getStackTrace();
+            JavaCallUnity.SendLogError("[saveToPhotoFile] Exception:" + Utility.formatException(e));
+            e.printStackTrace();
+            return false;
         }
         try {
             MediaStore.Images.Media.insertImage(getContentResolver(),
@@ -1131,6 +1135,7 @@ public class UnityBaseActivity extends xSDKActivity {
         Uri uri = Uri.fromFile(saveFile);
         intent.setData(uri);
         sendBroadcast(intent);
+        return true;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.belsalix.gameclientlib3d;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,16 @@ public class PermissionFlowsTest {
 
         activity.scanFile(saved.getPath());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
+    }
+
+    @Test
+    public void screenshotThatCannotBeCopiedIsNotReportedAsSaved() {
+        AppActivity activity = App.launch();
+        App.answerPermissions(activity, true);
+        activity.captureScreen(new File(activity.getCacheDir(), "missing.png").getPath());
+        App.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(App.sentToUnity("java_Error").get(0).startsWith("[saveToPhotoFile]"));
     }
 
     private static void assertInstallerStarted(AppActivity activity) {
