@@ -396,7 +396,8 @@ public class UnityBaseActivity extends xSDKActivity {
     /**
      * Continues whichever action was deferred by checkPermissList or checkAndRequestPermissions,
      * chosen by request code; only grantResults[0] decides the outcome for the single-action
-     * codes.
+     * codes, and empty results, which Android gives a request made while another is pending,
+     * count as denied.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -422,7 +423,7 @@ public class UnityBaseActivity extends xSDKActivity {
             case REQUEST_PERMISSIONS_CODE_PHOTO: {
                 // Photo permission granted: the album-or-camera chooser dialog is shown instead of
                 // opening either source directly.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     chooseCustomFace();
                 } else {
                     Toast.makeText(appBase, "没有授予相机/相册权限", Toast.LENGTH_LONG).show();
@@ -432,7 +433,7 @@ public class UnityBaseActivity extends xSDKActivity {
             case REQUEST_PERMISSIONS_CODE_INSTALL: {
                 // Install permission granted: install immediately; otherwise open the system
                 // settings screen and resume in onActivityResult under the same code.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     _installApk();
                 } else {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
@@ -441,7 +442,7 @@ public class UnityBaseActivity extends xSDKActivity {
                 break;
             }
             case REQUEST_PERMISSIONS_CODE_SAVE_SCREEN: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     captureScreenNeed();
                 } else {
                     Toast.makeText(appBase, "没有授予读取/储存权限", Toast.LENGTH_LONG).show();

@@ -88,6 +88,14 @@ public class PermissionFlowsTest {
         assertTrue(App.sentToUnity("java_Error").get(0).startsWith("[saveToPhotoFile]"));
     }
 
+    /** Android answers a request made while another is pending with empty results. */
+    @Test
+    public void screenshotRequestedWhileTheLaunchRequestIsPendingIsRefused() {
+        AppActivity activity = App.launch();
+        activity.captureScreen(new File(activity.getCacheDir(), "shot.png").getPath());
+        assertEquals("没有授予读取/储存权限", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void assertInstallerStarted(AppActivity activity) {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
