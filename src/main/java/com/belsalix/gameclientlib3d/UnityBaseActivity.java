@@ -713,6 +713,10 @@ public class UnityBaseActivity extends xSDKActivity {
                             nextCopyTask();
                         }
                     }
+                    // An empty list starts no copy, so no finished copy would report completion.
+                    if (mFileList.isEmpty()) {
+                        sendExtractPercentage(100, 100);
+                    }
                 } catch (Exception e) {
                     sendExtractPercentage(-1, -1);
                     JavaCallUnity.SendLogError("[OnExtractResource] Exception:" + Utility.formatException(e));
