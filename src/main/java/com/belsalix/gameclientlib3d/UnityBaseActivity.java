@@ -161,7 +161,7 @@ public class UnityBaseActivity extends xSDKActivity {
      * Source image path stored by captureScreen so captureScreenNeed can still read it after an
      * asynchronous permission grant.
      */
-    private String mUserPwdImgPath;
+    private String mCaptureImagePath;
     /**
      * Connectivity receiver registered in onCreate and unregistered in onDestroy;
      * setNetworkChangedListener forwards a listener to it.
@@ -214,13 +214,13 @@ public class UnityBaseActivity extends xSDKActivity {
         mMaxThread = Runtime.getRuntime().availableProcessors();
         mCopyThreadPool = Executors.newFixedThreadPool(mMaxThread, new ThreadFactory() {
             @Override
-            public Thread newThread(Runnable paramRunnable) {
-                Thread localThread = new Thread(paramRunnable);
+            public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable);
                 // Every pool thread carries the same name and runs one step below normal priority
                 // (NORM_PRIORITY - 1 = 4), leaving the render thread ahead of the copies.
-                localThread.setName("files.txt");
-                localThread.setPriority(Thread.NORM_PRIORITY - 1);
-                return localThread;
+                thread.setName("files.txt");
+                thread.setPriority(Thread.NORM_PRIORITY - 1);
+                return thread;
             }
         });
         Log.e(tag, "thread start ok");
@@ -324,13 +324,13 @@ public class UnityBaseActivity extends xSDKActivity {
 
     /**
      * Drives the avatar chain pick or camera, then crop, then notify Unity, plus the return from
-     * the unknown-sources settings screen; the avatar steps go on only when the result code i1 is
+     * the unknown-sources settings screen; the avatar steps go on only when the result code is
      * RESULT_OK, while the settings screen returns no result, so its branch does not consult it.
      */
     @Override
-    protected void onActivityResult(int requestCode, int i1, Intent data) {
-        super.onActivityResult(requestCode, i1, data);
-        if (i1 != RESULT_OK && requestCode != REQUEST_PERMISSIONS_CODE_INSTALL) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK && requestCode != REQUEST_PERMISSIONS_CODE_INSTALL) {
             return;
         }
         //如果是直接从相册获取
@@ -340,17 +340,17 @@ public class UnityBaseActivity extends xSDKActivity {
                 Uri originalUri = data.getData();
                 if (originalUri != null) {
                     try {
-                        String extralPath = Utility.getWritablePath();
-                        // The picked image is decoded and rewritten as BelsaLixDownload/temp.png so
+                        String writablePath = Utility.getWritablePath();
+                        // The picked image is decoded and rewritten as K7GameDownload/temp.png so
                         // the crop step always works on a file this app owns.
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(resolver, originalUri);
-                        String customFaceTempFile = extralPath + "/" + "K7GameDownload" + "/temp.png";
-                        File file = createFileIfNeed(extralPath + "/" + "K7GameDownload", "temp.png");
+                        String customFaceTempFile = writablePath + "/" + "K7GameDownload" + "/temp.png";
+                        File file = createFileIfNeed(writablePath + "/" + "K7GameDownload", "temp.png");
                         saveBitmap(customFaceTempFile, bitmap);
                         // Converted to a FileProvider URI on API 24 and above, so the crop
                         // activity can be granted access to it.
-                        Uri mUri = getUriForFile(appBase, file);
-                        startPhotoZoom(mUri);
+                        Uri uri = getUriForFile(appBase, file);
+                        startPhotoZoom(uri);
                     } catch (Exception e) {
                         JavaCallUnity.SendLogError("[REQUEST_CODE_GETIMAGE_BYSDCARD] Exception:" + Utility.formatException(e));
                         e.printStackTrace();
@@ -938,7 +938,7 @@ public class UnityBaseActivity extends xSDKActivity {
             } else {
                 isGrant = ContextCompat.checkSelfPermission(appBase, perm) == PackageManager.PERMISSION_GRANTED;
             }
-            if (isGrant == false) {
+            if (!isGrant) {
                 reqList.add(perm);
             }
         }
@@ -1033,7 +1033,7 @@ public class UnityBaseActivity extends xSDKActivity {
      * Writes the bitmap as PNG to filePath, creating the file first; exceptions along the way are
      * caught or printed rather than thrown.
      */
-    private void saveBitmap(String filePath, Bitmap mBitmap) {
+    private void saveBitmap(String filePath, Bitmap bitmap) {
         File fs = new File(filePath);
         try {
             fs.createNewFile();
@@ -1046,7 +1046,7 @@ public class UnityBaseActivity extends xSDKActivity {
             e.printStackTrace();
         }
         // PNG is lossless, so the quality value 75 does not change the output.
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 75, fos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 75, fos);
         try {
             fos.flush();
         } catch (IOException e) {
@@ -1064,12 +1064,12 @@ public class UnityBaseActivity extends xSDKActivity {
      * 7.0 and a file URI below that.
      */
     private void _installApk() {
-        final File mInstallFile = appBase.mInstallApkFile;
+        final File apkFile = appBase.mInstallApkFile;
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(appBase, appBase.getPackageName() + ".fileprovider", mInstallFile);
+            uri = FileProvider.getUriForFile(appBase, appBase.getPackageName() + ".fileprovider", apkFile);
         } else {
-            uri = Uri.fromFile(mInstallFile);
+            uri = Uri.fromFile(apkFile);
         }
 
         Intent intent = new Intent();
@@ -1088,8 +1088,8 @@ public class UnityBaseActivity extends xSDKActivity {
      * a failed copy posts none.
      */
     public void captureScreenNeed(){
-        File mUderPwd =new File( mUserPwdImgPath);
-        if (!saveToPhotoFile(mUderPwd)) {
+        File imageFile =new File( mCaptureImagePath);
+        if (!saveToPhotoFile(imageFile)) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -1105,7 +1105,7 @@ public class UnityBaseActivity extends xSDKActivity {
      * intent so gallery apps pick it up. A failed copy is reported to Unity and returns false
      * before the insert and the broadcast.
      */
-    private boolean saveToPhotoFile(File mUderPwd){
+    private boolean saveToPhotoFile(File imageFile){
         String dirPath = Environment.getExternalStorageDirectory()
                 + File.separator + Environment.DIRECTORY_DCIM
                 + File.separator + "Camera" + File.separator;
@@ -1113,8 +1113,8 @@ public class UnityBaseActivity extends xSDKActivity {
         try {
             new File(dirPath).mkdirs();
             // The name is fixed, so each save replaces the previous one.
-            saveFile = new File( dirPath,  "save" + "Belsalix" + ".jpg");
-            try (FileInputStream inputStream = new FileInputStream(mUderPwd);
+            saveFile = new File( dirPath,  "saveBelsalix.jpg");
+            try (FileInputStream inputStream = new FileInputStream(imageFile);
                  FileOutputStream fos = new FileOutputStream(saveFile)) {
                 int len = -1;
                 // Streams in 1024-byte chunks until read returns -1.
@@ -1148,7 +1148,7 @@ public class UnityBaseActivity extends xSDKActivity {
      * held; otherwise saving resumes under code 303. The return value is true in every case.
      */
     public boolean captureScreen(String imgPath) {
-        mUserPwdImgPath=imgPath;
+        mCaptureImagePath=imgPath;
         if (checkPermissList(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_PERMISSIONS_CODE_SAVE_SCREEN)) {
             captureScreenNeed();
         }
