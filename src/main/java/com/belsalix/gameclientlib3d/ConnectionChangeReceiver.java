@@ -27,7 +27,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         // On API 23+ the active network's capabilities are tested with cellular before Wi-Fi, so a
         // network reporting both gives "2". No active network gives "0"; null capabilities, or
         // any other transport, sends nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network network = manager.getActiveNetwork();
             NetworkCapabilities capabilities = manager.getNetworkCapabilities(network);
             if (network == null) {

@@ -17,11 +17,11 @@ public class JavaCallUnity {
     }
 
     public static void SendLog(String message) {
-        UnityPlayer.UnitySendMessage("GameManager", "java_Log", message);
+        UnityPlayer.UnitySendMessage(AppConst.MSG_OBJECT, AppConst.MSG_LOG, message);
     }
 
     public static void SendLogError(String message) {
-        UnityPlayer.UnitySendMessage("GameManager", "java_Error", message);
+        UnityPlayer.UnitySendMessage(AppConst.MSG_OBJECT, AppConst.MSG_ERROR, message);
     }
 
     /**
@@ -40,7 +40,7 @@ public class JavaCallUnity {
             e.printStackTrace();
         }
 
-        UnityPlayer.UnitySendMessage("GameManager", "java_DispatchMessage", json.toString());
+        UnityPlayer.UnitySendMessage(AppConst.MSG_OBJECT, AppConst.MSG_METHOD, json.toString());
     }
 
     public static void SendMessageXSdkCallback(String classname, int code, String msg) {
@@ -52,7 +52,7 @@ public class JavaCallUnity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UnityPlayer.UnitySendMessage("GameManager", "java_XSdkMessage", json.toString());
+        UnityPlayer.UnitySendMessage(AppConst.MSG_OBJECT, AppConst.MSG_XSDK, json.toString());
     }
 
     final static public int mask = 0xFF;

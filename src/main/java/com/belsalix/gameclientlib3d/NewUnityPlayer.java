@@ -16,7 +16,7 @@ public class NewUnityPlayer extends UnityPlayer {
 
     @Override
     protected void addPhoneCallListener() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return;
         }
         super.addPhoneCallListener();

@@ -98,8 +98,8 @@ public class UnityBaseActivity extends xSDKActivity {
      * in the first block of onRequestPermissionsResult.
      */
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     /**
@@ -236,8 +236,8 @@ public class UnityBaseActivity extends xSDKActivity {
 
         // The stored value defaults to 0 when the key is absent, so a first launch with version
         // code 5 compares 5 > 0 and runs the cleanup.
-        sp = getSharedPreferences("extractedVersionCode", Context.MODE_PRIVATE);
-        int spVersionCode = sp.getInt("extractedVersionCode", 0);
+        sp = getSharedPreferences(AppConst.SP_NAME, Context.MODE_PRIVATE);
+        int spVersionCode = sp.getInt(AppConst.SP_KEY_EXTRACTED, AppConst.SP_DEF_EXTRACTED);
         int nowVersionCode = AppHelper.getAppVersionCode();
 
         Log.e("versionCode", String.format("spVersionCode=%s, nowVersionCode=%s", spVersionCode, nowVersionCode));
@@ -404,7 +404,7 @@ public class UnityBaseActivity extends xSDKActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 1 is the storage request made by verifyStoragePermissions; both the read and write
         // results must be granted to report success.
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_EXTERNAL_STORAGE) {
             //判断是否拒绝、拥有权限
             if ((grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 //拥有权限
@@ -530,9 +530,9 @@ public class UnityBaseActivity extends xSDKActivity {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // The player is told about low memory only when level equals exactly 15; other trim levels
-        // only reach the superclass.
-        if (level == 15) // TRIM_MEMORY_COMPLETE
+        // The player is told about low memory only at TRIM_MEMORY_RUNNING_CRITICAL; other trim
+        // levels only reach the superclass.
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL)
             mUnityPlayer.lowMemory();
     }
 
@@ -790,7 +790,7 @@ public class UnityBaseActivity extends xSDKActivity {
             Log.e("copycopy", "end");
             SharedPreferences.Editor editor = sp.edit();
             int versionCode = AppHelper.getAppVersionCode();
-            editor.putInt("extractedVersionCode", versionCode);
+            editor.putInt(AppConst.SP_KEY_EXTRACTED, versionCode);
             editor.commit();
             Log.e("versionCode", String.format("extract finish, versionCode=%d", versionCode));
             JavaCallUnity.SendMessageBuilder("java_ExtractResource", "FINISHED", "", 0, 0);
@@ -816,7 +816,7 @@ public class UnityBaseActivity extends xSDKActivity {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);

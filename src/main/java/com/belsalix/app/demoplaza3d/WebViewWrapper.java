@@ -54,9 +54,8 @@ public class WebViewWrapper {
         // until showWebView.
         mWebView = WebViewWithXSDK.getInstance().initWithXSDK(mActivity, null);
         mWebLayout = new LinearLayout(activity);
-        // -1 is MATCH_PARENT, so the container covers the whole content area on top of the views
-        // already there.
-        activity.addContentView(mWebLayout, new LinearLayout.LayoutParams(-1, -1));
+        // The container covers the whole content area on top of the views already there.
+        activity.addContentView(mWebLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setWebViewListener(IWebViewUnityListener listener) {
