@@ -82,18 +82,18 @@ public class AppHelper {
      */
     public static String getMetaValue(String metaKey) {
         Context context = UnityPlayer.currentActivity;
-        String api_key = "";
+        String metaValue = "";
         try {
             ApplicationInfo applicationInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Object value = applicationInfo.metaData == null ? null : applicationInfo.metaData.get(metaKey);
             if (value != null) {
-                api_key = value.toString();
+                metaValue = value.toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return api_key;
+        return metaValue;
     }
 
     /**
@@ -111,13 +111,13 @@ public class AppHelper {
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(sourceDir);
-            Enumeration<?> entries = zipfile.entries();
-            String entry_name = "META-INF/" + metaKey;
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
+            String entryName = "META-INF/" + metaKey;
             while (entries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 // getSize() is -1 when the size is unknown, so this test skips both empty entries
                 // and entries of unknown size, and the scan keeps looking.
-                if (entry.getName().equalsIgnoreCase(entry_name) && entry.getSize() > 0) {
+                if (entry.getName().equalsIgnoreCase(entryName) && entry.getSize() > 0) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(zipfile.getInputStream(entry)));
                     ret = reader.readLine();
                     reader.close();
@@ -265,21 +265,21 @@ public class AppHelper {
                     return null;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     if (checkName) {
                         // Each byte becomes two hex digits plus a colon; e.g. bytes 0x0a, 0x1b
                         // give "0a:1b:", and the trailing colon is removed below.
-                        res1.append(String.format("%02x:", b));
+                        mac.append(String.format("%02x:", b));
                     } else {
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,8 +298,8 @@ public class AppHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             strMac = getNewMac(true);
         } else {
-            WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = mWifi.getConnectionInfo();
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifiManager.getConnectionInfo();
             strMac = info.getMacAddress();
         }
         if (strMac == null || "".equals(strMac)) {
@@ -313,8 +313,7 @@ public class AppHelper {
      * so the result can be null.
      */
     public static String getMacAddress2() {
-        String strMac = getNewMac(false);
-        return strMac;
+        return getNewMac(false);
     }
 
     /**
@@ -324,8 +323,8 @@ public class AppHelper {
         String appVersion = "";
         Context context = UnityPlayer.currentActivity;
         try {
-            PackageInfo e = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            appVersion = e.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            appVersion = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,8 +338,8 @@ public class AppHelper {
         int appVersionCode = 0;
         Context context = UnityPlayer.currentActivity;
         try {
-            PackageInfo e = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            appVersionCode = e.versionCode;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            appVersionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -368,14 +367,15 @@ public class AppHelper {
             url = "about:blank";
         }
         intent.setData(Uri.parse(url));
-        ((UnityBaseActivity) UnityPlayer.currentActivity).startActivity(intent);
+        UnityPlayer.currentActivity.startActivity(intent);
     }
 
     /**
-     * Passes the path to UnityBaseActivity.uploadCustomFace and always returns the empty string.
+     * Passes the source type, "photo" or "camera", to UnityBaseActivity.uploadCustomFace and
+     * always returns the empty string.
      */
-    public static String uploadFace(String pathOnSDcard) {
-        UnityBaseActivity.uploadCustomFace(pathOnSDcard);
+    public static String uploadFace(String type) {
+        UnityBaseActivity.uploadCustomFace(type);
         return "";
     }
 }
