@@ -42,11 +42,11 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
      * log line.
      */
     private void removeRecords(Context context) {
-        String val = context.getFilesDir().getAbsolutePath();
-        val += File.separator;
+        String filesPath = context.getFilesDir().getAbsolutePath();
+        filesPath += File.separator;
 
-        deleteDirectory(val + Utility.PlazaName);
-        deleteSingleFile(val + "files.txt");
+        deleteDirectory(filesPath + Utility.PlazaName);
+        deleteSingleFile(filesPath + "files.txt");
     }
 
     /**

@@ -277,13 +277,12 @@ public class Utility {
             File outerCfg = new File(fullPath);
             if (outerCfg.exists()) {
                 String outerContent = Utility.readFileToString(fullPath);
-                // Despite its name, this object holds the extracted (outer) config; the asset
-                // config is read only when the outer one has init_cfg.
-                JSONObject jsonInner = new JSONObject(outerContent);
+                // The asset config is read only when the extracted (outer) one has init_cfg.
+                JSONObject jsonOuter = new JSONObject(outerContent);
                 String outerVersion = "";
                 String assetVersion = "";
-                if (jsonInner.has("init_cfg")){
-                    outerVersion = jsonInner.getJSONObject("init_cfg").getString("version");
+                if (jsonOuter.has("init_cfg")){
+                    outerVersion = jsonOuter.getJSONObject("init_cfg").getString("version");
 
                     String assetContent = Utility.readFileInAssetsToString(relative);
                     JSONObject jsonAsset = new JSONObject(assetContent);
@@ -341,14 +340,14 @@ public class Utility {
             InputStream myInput = mAssetManager.open(assetsFilePath);
 
             File file = new File(fullFilePath);
-            long assetsFileLength = 0;
+            long targetFileLength = 0;
             // 判断文件是否存在
             if (file.exists()) {
-                assetsFileLength = file.length();
+                targetFileLength = file.length();
             }
 
             // 判断assets下的文件是否已经被复制过了，且长度不为0
-            if (file.exists() && assetsFileLength != 0) {
+            if (file.exists() && targetFileLength != 0) {
                 myInput.close();
                 return;
             }
@@ -358,9 +357,9 @@ public class Utility {
             // created before FileOutputStream opens, which fails when the directory is missing.
             String fileNamePath = fullFilePath.substring(0, lastIndex);
             // 创建文件夹
-            File newFile = new File(fileNamePath);
-            if (!newFile.exists()) {
-                newFile.mkdirs();
+            File parentFolder = new File(fileNamePath);
+            if (!parentFolder.exists()) {
+                parentFolder.mkdirs();
             }
 
             // 创建写入流
@@ -406,10 +405,9 @@ public class Utility {
                 if (file.equals(fileName)) {
                     filePathList.add(file);
                 }
-                AssetManager assetManager = mAssetManager;
                 // AssetManager.list returns an empty array for a plain file, so only directories
                 // enter the inner loop. An IOException skips just this entry.
-                String fileNames2[] = assetManager.list(file);
+                String fileNames2[] = mAssetManager.list(file);
                 if (fileNames2.length > 0) {
                     //这是一个目录
                     for (String fileNameIn : fileNames2) {

@@ -19,7 +19,7 @@ public class Utils {
         }
 
         try {
-            result = (T) destClass.cast(srcObject);
+            result = destClass.cast(srcObject);
         }
         catch (ClassCastException cce) {
             Log(cce.getMessage());
