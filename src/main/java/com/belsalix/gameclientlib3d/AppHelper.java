@@ -55,9 +55,9 @@ public class AppHelper {
             return true;
         }
         // 检查该权限是否已经获取
-        int i = ActivityCompat.checkSelfPermission(UnityPlayer.currentActivity, permission);
+        int result = ActivityCompat.checkSelfPermission(UnityPlayer.currentActivity, permission);
         // 权限是否已经授予 GRANTED-授权 DINIED-拒绝
-        return i == PackageManager.PERMISSION_GRANTED;
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

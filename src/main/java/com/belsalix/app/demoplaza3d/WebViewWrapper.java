@@ -84,12 +84,12 @@ public class WebViewWrapper {
                 // The cast relies on the view holding LinearLayout params, which addView assigns
                 // when the view has none; writing them back with setLayoutParams applies the new
                 // margins and size.
-                LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) (mWebView.getLayoutParams());
-                l.leftMargin = x;
-                l.topMargin = y;
-                l.width = width;
-                l.height = height;
-                mWebView.setLayoutParams(l);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mWebView.getLayoutParams();
+                params.leftMargin = x;
+                params.topMargin = y;
+                params.width = width;
+                params.height = height;
+                mWebView.setLayoutParams(params);
                 // Each show starts from a blank page; content is then loaded through loadUrl.
                 mWebView.loadUrl("about:blank");
             }
