@@ -416,8 +416,6 @@ public class UnityBaseActivity extends xSDKActivity {
         }
         switch (requestCode) {
             case REQUEST_CODE_LOCATION: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                }
                 break;
             }
             case REQUEST_PERMISSIONS_CODE_PHOTO: {

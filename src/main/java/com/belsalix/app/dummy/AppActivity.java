@@ -1,7 +1,6 @@
 /*
- * Adds device-info setup and lifecycle forwarding on top of UnityPlayerActivity: the Unity player
- * is paused before the base onPause and resumed after the base onResume, and both events are also
- * passed on to IronSource.
+ * Adds device-info setup on top of UnityPlayerActivity, and passes pause and resume on to
+ * IronSource after the base activity has forwarded them to the Unity player.
  */
 package com.belsalix.app.dummy;
 
@@ -22,7 +21,6 @@ public class AppActivity extends UnityPlayerActivity {
     @Override
     protected void onPause() {
         Log.e("AppActivity", "onPause");
-        mUnityPlayer.pause();
         super.onPause();
         IronSource.onPause(this);
     }
@@ -31,7 +29,6 @@ public class AppActivity extends UnityPlayerActivity {
     protected void onResume() {
         Log.e("AppActivity", "onResume");
         super.onResume();
-        mUnityPlayer.resume();
         IronSource.onResume(this);
     }
 }
